@@ -1,0 +1,5 @@
+package com.tellaro.crazycalc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
