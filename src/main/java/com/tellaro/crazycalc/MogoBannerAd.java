@@ -87,7 +87,7 @@ public class MogoBannerAd implements CrazyCalc.IBannerAd{
 			}
 		});
 		// Created on the constructor's thread, which must have a Looper. Codes: 0 show banner, 1
-		// toggle, 3 show interstitial, 4 finish activity, 5 cancel interstitial.
+		// hide banner, 3 show interstitial, 4 finish activity, 5 cancel interstitial.
 		handler = new Handler() {
 
 			@Override
@@ -97,7 +97,7 @@ public class MogoBannerAd implements CrazyCalc.IBannerAd{
 				case 0:
 					// 显示广告
 					{
-						// The banner is created only once; later show requests do not add another.
+						// The banner is created only once; later show requests only make it visible.
 						if (bannerLayout.getChildCount() == 0) {
 							adView = new AdsLayout(mainActivity,
 									"YOUR_MOGO_APP_KEY", false);
@@ -151,13 +151,15 @@ public class MogoBannerAd implements CrazyCalc.IBannerAd{
 									-1);
 							bannerLayout.addView(adView, layoutParams);
 						}
+						adView.setVisibility(View.VISIBLE);
 					}
 					break;
 
 				case 1:
-					// 显示/隐藏广告
+					// 隐藏广告
 					{
-						MogoBannerAd.this.onClickHideShow();
+						if (adView != null && adView.getVisibility() == View.VISIBLE)
+							MogoBannerAd.this.onClickHideShow();
 					}
 					break;
 				case 3:

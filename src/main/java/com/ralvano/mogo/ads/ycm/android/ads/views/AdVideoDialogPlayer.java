@@ -137,7 +137,7 @@ public class AdVideoDialogPlayer extends Dialog {
 			@Override
 			public void onBufferingUpdate(MediaPlayer player, int percent) {
 				// Under 100 percent a stopped player is paused behind the overlay and its position
-				// saved. At 100 the overlay is hidden and playback resumes.
+				// saved. At 100 a shown overlay is hidden, and a stopped player starts.
 				if (percent < 100) {
 					if (!player.isPlaying() && cacheView.getVisibility() != View.VISIBLE) {
 						cacheView.setVisibility(View.VISIBLE);
@@ -145,9 +145,10 @@ public class AdVideoDialogPlayer extends Dialog {
 						player.pause();
 					}
 				} else {
-					if (!player.isPlaying() && cacheView.getVisibility() == View.VISIBLE) {
+					if (cacheView.getVisibility() == View.VISIBLE) {
 						cacheView.setVisibility(View.GONE);
-						player.start();
+						if (!player.isPlaying())
+							player.start();
 					}
 				}
 			}

@@ -1,0 +1,33 @@
+// Stand-in for the Mogo ad SDK's banner view: a plain bar with the word "Ad" that fetches no ad.
+package com.ralvano.mogo.ads.av;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.ralvano.mogo.ads.controller.listener.AdsListener;
+
+public class AdsLayout extends TextView {
+	private AdsListener listener;
+
+	public AdsLayout(Activity activity, String appKey, boolean manualRefresh) {
+		super(activity);
+		setText("Ad");
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.WHITE);
+		setBackgroundColor(0xFF1E3A8A);
+		setMinHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
+	}
+
+	public void setAdsListener(AdsListener listener) {
+		this.listener = listener;
+	}
+
+	/** The stand-in runs no threads, so there is nothing to clear. */
+	public static void clear() {
+	}
+
+	public void clearThread() {
+	}
+}
