@@ -55,21 +55,18 @@ public class CrazyCalcTest {
 		assertEquals(new File(activity.appFolder, "sharelogo.jpg").getPath(), activity.shareLogoPath);
 	}
 
+	private int showBanner(boolean show) {
+		CrazyCalc.showBanner(show);
+		idle();
+		return overlay.getChildAt(0).getVisibility();
+	}
+
 	@Test
 	public void showBannerHidesAndShowsWhateverCameBefore() {
-		View banner = overlay.getChildAt(0);
-		CrazyCalc.showBanner(false);
-		idle();
-		assertEquals(View.GONE, banner.getVisibility());
-		CrazyCalc.showBanner(false);
-		idle();
-		assertEquals(View.GONE, banner.getVisibility());
-		CrazyCalc.showBanner(true);
-		idle();
-		assertEquals(View.VISIBLE, banner.getVisibility());
-		CrazyCalc.showBanner(true);
-		idle();
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(View.GONE, showBanner(false));
+		assertEquals(View.GONE, showBanner(false));
+		assertEquals(View.VISIBLE, showBanner(true));
+		assertEquals(View.VISIBLE, showBanner(true));
 		assertEquals(1, overlay.getChildCount());
 	}
 
