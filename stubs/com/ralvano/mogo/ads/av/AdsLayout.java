@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.ralvano.mogo.ads.controller.listener.AdsListener;
 
 public class AdsLayout extends TextView {
-	private AdsListener listener;
-
 	public AdsLayout(Activity activity, String appKey, boolean manualRefresh) {
 		super(activity);
 		setText("Ad");
@@ -20,8 +18,8 @@ public class AdsLayout extends TextView {
 		setMinHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
 	}
 
+	/** The stand-in fetches no ad, so it has no events to report. */
 	public void setAdsListener(AdsListener listener) {
-		this.listener = listener;
 	}
 
 	/** The stand-in runs no threads, so there is nothing to clear. */
