@@ -89,7 +89,7 @@ public class CrazyCalc extends Cocos2dxActivity{
 				 if(imgFile.exists()){
 
 					 Intent intent = new Intent(Intent.ACTION_SEND);
-					 intent.setType("text/plain"); // 纯文本
+					 intent.setType("image/*"); // 图片
 					
 					 intent.putExtra(Intent.EXTRA_SUBJECT, mainActivity.getString(R.string.app_name));
 					 intent.putExtra(Intent.EXTRA_TEXT, mainActivity.getString(R.string.share_game_content));

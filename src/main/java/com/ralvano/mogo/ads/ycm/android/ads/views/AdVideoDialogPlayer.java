@@ -155,9 +155,11 @@ public class AdVideoDialogPlayer extends Dialog {
 		});
 
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-			// Returning true marks the error as handled, so MediaPlayer does not also call the
-			// completion listener.
+			// Logs the error and closes the dialog. Returning true marks the error as handled, so
+			// MediaPlayer does not also call the completion listener.
 			public boolean onError(MediaPlayer mp, int what, int extra) {
+				LogUtil.addErrorLog("media play Error,what=" + what + ",extra=" + extra);
+				dismiss();
 				return true;
 			}
 		});
@@ -198,7 +200,8 @@ public class AdVideoDialogPlayer extends Dialog {
 		setContentView(mainLayout);
 		Window window = getWindow();
 		WindowManager.LayoutParams wlp = window.getAttributes();
-		oldWinLayoutParam = window.getAttributes();
+		oldWinLayoutParam = new WindowManager.LayoutParams();
+		oldWinLayoutParam.copyFrom(wlp);
 		// No dimming behind the dialog; the original attributes are restored in dismiss().
 		wlp.dimAmount = 0.0f;
 		window.setAttributes(wlp);
