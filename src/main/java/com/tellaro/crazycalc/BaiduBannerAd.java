@@ -29,9 +29,9 @@ class BaiduBannerAd implements CrazyCalc.IBannerAd, AdViewListener
 
         adView = new AdView(mainActivity);
         adView.setListener(this);
-        FrameLayout.LayoutParams paras = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paras.gravity = android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.BOTTOM;
-        mainActivity.addContentView(adView, paras);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.BOTTOM;
+        mainActivity.addContentView(adView, params);
     }
 
     public void showBanner(boolean show)

@@ -27,10 +27,10 @@ public class MogoBannerAd implements CrazyCalc.IBannerAd{
 	MogoBannerAd(CrazyCalc activity){
 		mainActivity = activity;
 		bannerLayout = new RelativeLayout(mainActivity);
-		RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A full-screen overlay layered on top of the game view; the banner goes at its bottom.
-		mainActivity.addContentView(bannerLayout, parentLayputParams);
+		mainActivity.addContentView(bannerLayout, parentLayoutParams);
 		AdsInterstitialManager.setDefaultInitManualRefresh(false);
 		AdsInterstitialManager.setDefaultInitAppKey("YOUR_MOGO_APP_KEY");
 		AdsInterstitialManager.setInitActivity(mainActivity);
