@@ -148,7 +148,7 @@ public class MogoBannerAd implements CrazyCalc.IBannerAd{
 									ViewGroup.LayoutParams.MATCH_PARENT,
 									ViewGroup.LayoutParams.WRAP_CONTENT);
 							layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-									-1);
+									RelativeLayout.TRUE);
 							bannerLayout.addView(adView, layoutParams);
 						}
 						adView.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class AdVideoDialogPlayer extends Dialog {
 		wlp.dimAmount = 0.0f;
 		window.setAttributes(wlp);
 		mLayout = new RelativeLayout(mContext);
-		mLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(mScreenWidth, mScreenHeight));
+		mLayout.setLayoutParams(new RelativeLayout.LayoutParams(mScreenWidth, mScreenHeight));
 
 		mainLayout.addView(mLayout);
 		if (mContext instanceof Activity) {
@@ -216,7 +216,7 @@ public class AdVideoDialogPlayer extends Dialog {
 		// Needs mScreenWidth/mScreenHeight from above.
 		initLayout();
 
-		android.widget.RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
+		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
 		rl.addRule(RelativeLayout.CENTER_IN_PARENT);
 		surfaceView.setLayoutParams(rl);
 		cacheView = new TextView(mContext);
@@ -255,9 +255,9 @@ public class AdVideoDialogPlayer extends Dialog {
 		surfaceView.setBackgroundColor(Color.TRANSPARENT);
 
 		ImageView closeButton = new ImageView(mContext);
-		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, android.widget.RelativeLayout.TRUE);
-		lp.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP, android.widget.RelativeLayout.TRUE);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		closeButton.setLayoutParams(lp);
 
 		// Tries the asset first, then falls back to the stream from AdsUtilTool.b. The stream is
